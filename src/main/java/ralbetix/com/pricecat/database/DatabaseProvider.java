@@ -205,7 +205,7 @@ public class DatabaseProvider {
         File backUpDB = new File(MySQLiteOpenHelper.backUpDBPath);
         // Paths come from MySQLiteOpenHelper statics, which stay empty until a helper has been
         // built at least once.
-        File currentDB = new File(Environment.getDataDirectory(), MySQLiteOpenHelper.currentDBPath);
+        File currentDB = new File(MySQLiteOpenHelper.currentDBPath);
 
         if (backUpDB.exists()) {
             FilesUtils.copyFile(new FileInputStream(backUpDB), new FileOutputStream(currentDB));
@@ -230,7 +230,7 @@ public class DatabaseProvider {
                 Log.v("pricecat", "exportDatabase");
 
                 File backUpDB = new File(MySQLiteOpenHelper.backUpDBPath);
-                File currentDB = new File(Environment.getDataDirectory(), MySQLiteOpenHelper.currentDBPath);
+                File currentDB = new File(MySQLiteOpenHelper.currentDBPath);
                 src = new FileInputStream(currentDB).getChannel();
                 dst = new FileOutputStream(backUpDB).getChannel();
                 long temp2 = src.size();
@@ -302,13 +302,12 @@ public class DatabaseProvider {
 
         public MySQLiteOpenHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
-            // These static paths are overwritten by every new helper; all of them derive from the
-            // app name and the package name.
+            // These static paths are overwritten by every new helper; they derive from the app
+            // name and the context's database path.
             sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getString(R.string.app_name) + "/";
             Log.v("pricecat", "ex path:" + sdcardPath);
             backUpDBPath = sdcardPath + DATABASE_NAME;
-            // relative to Environment.getDataDirectory()
-            currentDBPath = "/data/" + context.getPackageName() + "/databases/" + DATABASE_NAME;
+            currentDBPath = context.getDatabasePath(DATABASE_NAME).getPath();
         }
 
         public void onCreate(SQLiteDatabase sqLiteDatabase) {
