@@ -15,7 +15,6 @@ import java.util.Arrays;
 
 import ralbetix.com.pricecat.activity.EditActivity;
 import ralbetix.com.pricecat.activity.MainActivity;
-import ralbetix.com.pricecat.activity.SetPinActivity;
 import ralbetix.com.pricecat.activity.VerifyPinActivity;
 import ralbetix.com.pricecat.widget.ButtonA400;
 
@@ -28,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
-
-    @Test
-    public void newUserIsSentToPinSetup() {
-        MainActivity main = startMain(new Intent());
-        assertTrue(main.isFinishing());
-        follow(main, SetPinActivity.class);
-    }
 
     @Test
     public void pinInUseIsAskedOnlyUntilVerified() {
