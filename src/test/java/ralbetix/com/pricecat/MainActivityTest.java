@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +69,11 @@ public class MainActivityTest extends AppTest {
     @Test
     public void styledButtonUsesTheAppFont() {
         returningUser(false);
-        ButtonA400 button = new ButtonA400(startMain(new Intent()), null, android.R.attr.buttonStyle);
-        assertNotNull(button.getTypeface());
-        assertNotSame(Typeface.DEFAULT, button.getTypeface());
+        // Layouts inflate it through the two-argument constructor.
+        MainActivity main = startMain(new Intent());
+        Button button = (Button) LayoutInflater.from(main).inflate(R.layout.ok_cancel, null).findViewById(R.id.button_ok);
+        Typeface font = new ButtonA400(main, null, android.R.attr.buttonStyle).getTypeface();
+        assertNotSame(Typeface.DEFAULT, font);
+        assertSame(font, button.getTypeface());
     }
 }

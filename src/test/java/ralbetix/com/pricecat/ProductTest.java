@@ -71,6 +71,12 @@ public class ProductTest extends AppTest {
         save(screen, "1", "", "2");
         assertEquals("Enter value", error(screen, R.id.edittext_p_name));
         assertTrue(database.getProducts().isEmpty());
+        // An id beyond int range or a lone decimal point is no number.
+        save(screen, "99999999999", "Tea", "2");
+        assertEquals("Enter a number", error(screen, R.id.edittext_id));
+        save(screen, "1", "Tea", ".");
+        assertEquals("Enter a number", error(screen, R.id.edittext_price));
+        assertTrue(database.getProducts().isEmpty());
 
         save(screen, "1", "Tea", "2");
         save(screen, "1", "Coffee", "3");
@@ -95,6 +101,10 @@ public class ProductTest extends AppTest {
         type(screen, R.id.edittext_id, "2");
         click(screen, R.id.button_ok);
         assertEquals("Invalid ID", error(screen, R.id.edittext_id));
+        assertFalse(screen.isFinishing());
+        type(screen, R.id.edittext_price, ".");
+        click(screen, R.id.button_ok);
+        assertEquals("Enter a number", error(screen, R.id.edittext_price));
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.edittext_id, "9");

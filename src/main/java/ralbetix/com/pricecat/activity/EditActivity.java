@@ -67,10 +67,20 @@ public class EditActivity extends AppCompatActivity {
                     long rowId;
                     // Keeps the row id of the loaded product so the update targets the same row,
                     // while the user-facing product id may change.
-                    Product product1 = new Product(product.getId(),
-                            Integer.parseInt(editText_p_id.getText().toString()),
-                            editText_p_name.getText().toString(),
-                            Float.parseFloat(editText_price.getText().toString()));
+                    // An id beyond int range or a lone decimal point as price is no number; the
+                    // field that fails to read is flagged.
+                    EditText number = editText_p_id;
+                    Product product1;
+                    try {
+                        int p_id = Integer.parseInt(editText_p_id.getText().toString());
+                        number = editText_price;
+                        product1 = new Product(product.getId(), p_id,
+                                editText_p_name.getText().toString(),
+                                Float.parseFloat(editText_price.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        number.setError("Enter a number");
+                        return;
+                    }
                     rowId = databaseProvider.updateProduct(product1);
 
                     // A result of -1 is treated as a rejected product id, so the screen stays open

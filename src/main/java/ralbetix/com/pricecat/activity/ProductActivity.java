@@ -63,10 +63,20 @@ public class ProductActivity extends AppCompatActivity {
                 if (valid) {
                     // Row id 0 is passed for a new product; the entered product id is stored
                     // separately.
-                    Product product = new Product(0,
-                            Integer.parseInt(editText_p_id.getText().toString()),
-                            editText_p_name.getText().toString(),
-                            Float.parseFloat(editText_price.getText().toString()));
+                    // An id beyond int range or a lone decimal point as price is no number; the
+                    // field that fails to read is flagged.
+                    EditText number = editText_p_id;
+                    Product product;
+                    try {
+                        int p_id = Integer.parseInt(editText_p_id.getText().toString());
+                        number = editText_price;
+                        product = new Product(0, p_id,
+                                editText_p_name.getText().toString(),
+                                Float.parseFloat(editText_price.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        number.setError("Enter a number");
+                        return;
+                    }
                     rowId = databaseProvider.addProduct(product);
 
                     // On success the next free id is fetched again, since the saved one is now

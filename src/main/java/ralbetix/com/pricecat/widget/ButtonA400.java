@@ -14,20 +14,22 @@ import android.widget.Button;
 public class ButtonA400 extends Button {
 
     /**
-     * Shared by every instance and loaded only once, so whichever typeface-setting constructor
-     * runs first decides the font for all later buttons, even those built by the other one.
+     * Shared by every instance and loaded only once; each typeface-setting constructor keeps its
+     * own font file.
      */
     private static Typeface mTypeface;
+    private static Typeface mTypefaceCp;
 
     /**
-     * This and the two-argument constructor leave the default typeface and never touch the cache.
+     * This constructor leaves the default typeface and never touches the cache.
      */
     public ButtonA400(Context context) {
         super(context);
     }
 
+    // Used by layout inflation; takes the button style as Button itself does.
     public ButtonA400(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     //default
@@ -47,11 +49,11 @@ public class ButtonA400 extends Button {
     public ButtonA400(Context context, AttributeSet attrs,int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        if ( mTypeface == null ) {
-            mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/CP_HYGothic_A1_400.ttf");
+        if ( mTypefaceCp == null ) {
+            mTypefaceCp = Typeface.createFromAsset(context.getAssets(), "fonts/CP_HYGothic_A1_400.ttf");
         }
 
-        setTypeface(mTypeface);
+        setTypeface(mTypefaceCp);
     }
 
 }
