@@ -73,6 +73,7 @@ public class MainActivityTest extends AppTest {
         MainActivity main = startMain(new Intent());
         Button button = (Button) LayoutInflater.from(main).inflate(R.layout.ok_cancel, null).findViewById(R.id.button_ok);
         Typeface font = new ButtonA400(main, null, android.R.attr.buttonStyle).getTypeface();
+        assertNotNull(font);
         assertNotSame(Typeface.DEFAULT, font);
         assertSame(font, button.getTypeface());
     }
