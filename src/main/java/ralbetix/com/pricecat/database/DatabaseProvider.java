@@ -233,11 +233,10 @@ public class DatabaseProvider {
                 File currentDB = new File(MySQLiteOpenHelper.currentDBPath);
                 src = new FileInputStream(currentDB).getChannel();
                 dst = new FileOutputStream(backUpDB).getChannel();
-                long temp2 = src.size();
                 // transferFrom may copy fewer bytes than src.size(); only a zero count is treated
                 // as failure.
-                long temp1 = dst.transferFrom(src, 0, temp2);
-                if (temp1 != 0) {
+                long copied = dst.transferFrom(src, 0, src.size());
+                if (copied != 0) {
                     flag = true;
                 }
             } finally {
@@ -261,10 +260,10 @@ public class DatabaseProvider {
 
         boolean flag = false;
         Log.v("pricecat", "folder path" + MySQLiteOpenHelper.sdcardPath);
-        String str = MySQLiteOpenHelper.sdcardPath;
+        String folderPath = MySQLiteOpenHelper.sdcardPath;
 
-        if (str != null) {
-            File sd = new File(str);
+        if (folderPath != null) {
+            File sd = new File(folderPath);
             if ((!sd.exists())) {
                 if (sd.mkdirs()) {
                     flag = true;
