@@ -70,18 +70,18 @@ public class EditActivity extends AppCompatActivity {
                     // An id beyond int range or a lone decimal point as price is no number; the
                     // field that fails to read is flagged.
                     EditText number = editText_p_id;
-                    Product product1;
+                    Product updatedProduct;
                     try {
                         int p_id = Integer.parseInt(editText_p_id.getText().toString());
                         number = editText_price;
-                        product1 = new Product(product.getId(), p_id,
+                        updatedProduct = new Product(product.getId(), p_id,
                                 editText_p_name.getText().toString(),
                                 Float.parseFloat(editText_price.getText().toString()));
                     } catch (NumberFormatException e) {
                         number.setError("Enter a number");
                         return;
                     }
-                    rowId = databaseProvider.updateProduct(product1);
+                    rowId = databaseProvider.updateProduct(updatedProduct);
 
                     // A result of -1 is treated as a rejected product id, so the screen stays open
                     // for correction.

@@ -123,9 +123,9 @@ public class ProductActivity extends AppCompatActivity {
         // The banner stays hidden unless a load is requested and actually succeeds.
         mAdView.setVisibility(View.GONE);
         if (NetworkUtils.checkConnection(ProductActivity.this)) {
-            AdRequest adRequest1 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            mAdView.loadAd(adRequest1);
+            mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

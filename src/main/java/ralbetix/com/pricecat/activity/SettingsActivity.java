@@ -124,7 +124,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     Log.v("arlo", "importDatabase error:" + ex.toString());
                     Toast.makeText(SettingsActivity.this, "No Backup found.", Toast.LENGTH_LONG).show();
                 } catch (Exception ex) {
-                    Log.v("arlo", ex.toString() + "");
+                    Log.v("arlo", ex.toString());
                     Toast.makeText(SettingsActivity.this, "Opps Error Occured!", Toast.LENGTH_LONG).show();
                 }
 

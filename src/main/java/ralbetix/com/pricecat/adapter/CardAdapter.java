@@ -39,8 +39,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
 
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
 
     }
 
